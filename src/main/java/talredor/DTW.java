@@ -37,10 +37,10 @@ public class DTW {
             double min = Double.POSITIVE_INFINITY;
             for (int j = range[0]; j < range[1]; j++) {
                 int jj = j - range[0];
-                if (i == 0 && j == 0) //Werden die Ausrichtungen der ersten Elemente festgelegt. Da es nur eine Ausrichtungsmöglichkeit gibt, ist ihnen als Kosten null zugeordnet 
+                if (i == 0 && j == 0) //Die ersten Elemente werden immer aufeinander ausgerichtet, ihre Kosten beginnen die DTW-Distanz
                 {
-                    dtw[i][jj] = 0;
-                    min = 0;
+                    dtw[i][jj] = (q[0] - c[0]) * (q[0] - c[0]);
+                    min = dtw[i][jj];
                 } else if (i == 0 && j != 0) {//Ist der Index i noch null, so müssen die Kosten auf die dtw-Distanz des vorherigen Punktes addiert werden
                     // In row 0 each cell adds to its left neighbour, e.g. q={1}, c={1,3} gives 0
                     // then 0+4=4.
