@@ -47,7 +47,7 @@ public class TalreDor {
      * To access any representative, you can either choose the i-th double[]-array from each ArrayList in the ArrayList (retrieves one element for each cluster), or you can choose the j-th ArrayList, which carries all elements from one cluster
      */
     private ArrayList<ArrayList<Double[]>> clusters;
-    private RandomGenerator random;
+    private RandomGenerator random = RandomGenerator.getGlobalRandomGenerator();
     
     /**
      * Contains the sum of all costs of all time series to the respective cluster representative

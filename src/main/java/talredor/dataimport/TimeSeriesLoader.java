@@ -70,9 +70,8 @@ public class TimeSeriesLoader {
             classes = new HashMap<Double[], Double>();
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
-                // Shrinks each run of spaces by only one level per pass, e.g. four spaces become
-                // two, and the split then yields empty tokens that parseDouble rejects.
-                line = line.replaceAll("  ", " ");
+                // any run of spaces separates two values
+                line = line.replaceAll(" +", " ");
                 String[] split = line.split(" ");
                 // A line with only a label gives an empty series; an empty line fails in
                 // parseDouble.
