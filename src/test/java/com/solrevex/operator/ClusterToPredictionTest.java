@@ -5,6 +5,7 @@ import static com.solrevex.operator.Host.exampleSet;
 import static com.solrevex.operator.Host.output;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solrevex.example.Attributes;
@@ -55,29 +56,38 @@ public class ClusterToPredictionTest {
 		assertArrayEquals(new double[]{2, 1}, predictions(unseen), 0);
 	}
 
-	private static List<String> metaDataErrors(String... specials) {
+	/** The errors at the input port, then the metadata handed on to the next operator. */
+	private static List<String> metaData(String... specials) {
 		ExampleSet set = exampleSet(COLUMNS, new double[][]{{0, 0, 1, 0}}, specials);
 		ClusterToPrediction toPrediction = new ClusterToPrediction(new OperatorDescription("to_prediction"));
 		InputPort input = toPrediction.getInputPorts().getPortByName("example set");
 		OutputPort source = new OutputPort("source");
 		source.connectTo(input);
 		source.deliverMD(new ExampleSetMetaData(set));
+		InputPort next = new LoadTimeSeriesFromExampleSet(new OperatorDescription("next")).getInputPorts().getPortByName("example set");
+		toPrediction.getOutputPorts().getPortByName("example set").connectTo(next);
 		toPrediction.transformMetaData();
-		List<String> errors = new ArrayList<String>();
+		List<String> result = new ArrayList<String>();
 		for (Object error : input.getErrors()) {
-			errors.add(error.toString());
+			result.add(error.toString());
 		}
-		return errors;
+		result.add(String.valueOf(next.getMetaData()));
+		return result;
 	}
 
 	@Test
 	public void metaDataWithoutLabelIsAnErrorAtTheInput() {
-		assertEquals(new ArrayList<String>(), metaDataErrors(Attributes.LABEL_NAME, Attributes.CLUSTER_NAME));
-		List<String> errors = metaDataErrors(Attributes.CLUSTER_NAME);
-		assertTrue(errors.size() > 0);
-		for (String error : errors) {
+		List<String> labelled = metaData(Attributes.LABEL_NAME, Attributes.CLUSTER_NAME);
+		assertEquals(1, labelled.size());
+		assertTrue(labelled.get(0).contains("prediction"));
+
+		List<String> unlabelled = metaData(Attributes.CLUSTER_NAME);
+		// one error from the precondition, one from the rule
+		assertEquals(3, unlabelled.size());
+		for (String error : unlabelled.subList(0, 2)) {
 			assertTrue(error.startsWith("ERROR"));
 			assertTrue(error.contains(Attributes.LABEL_NAME));
 		}
+		assertFalse(unlabelled.get(2).contains("prediction"));
 	}
 }
