@@ -10,6 +10,7 @@ public class Ontology {
 	public static final int REAL = 2;
 
 	public static final Ontology ATTRIBUTE_BLOCK_TYPE = new Ontology();
+	public static final Ontology ATTRIBUTE_VALUE_TYPE = new Ontology();
 
 	public boolean isA(int sub, int superType) {
 		return sub == superType;

@@ -67,7 +67,7 @@ public class LoadTimeSeriesFromExampleSet extends Operator{
 				// Only single-value attributes are read, and only those with a real value type
 				// become points; other attributes are skipped and do not end the series.
 				if (Ontology.ATTRIBUTE_BLOCK_TYPE.isA(a.getBlockType(), Ontology.SINGLE_VALUE)) {
-					if (Ontology.ATTRIBUTE_BLOCK_TYPE.isA(a.getValueType(), Ontology.REAL)) {
+					if (Ontology.ATTRIBUTE_VALUE_TYPE.isA(a.getValueType(), Ontology.REAL)) {
 						if(Double.isNaN(example.getValue(a)))
 						{
 							log("Ende gefunden");

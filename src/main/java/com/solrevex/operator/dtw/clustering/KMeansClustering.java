@@ -58,6 +58,12 @@ public class KMeansClustering extends TimeSeriesOperator {
 	 */
 	private TalreDor clusterer;
 
+	/**
+	 * The restarts of a clustering that degenerated; doWork gives up after MAX_RESTARTS in a row.
+	 */
+	private int restarts = 0;
+	private static final int MAX_RESTARTS = 10;
+
 	public KMeansClustering(OperatorDescription description) {
 		super(description);
 		getTransformer().addRule(new MDTransformationRule() {
@@ -179,8 +185,14 @@ public class KMeansClustering extends TimeSeriesOperator {
 			// features.
 			timeSeriesOutput.deliver(timeseries);
 			centroidsOutput.deliver(centroids);
+			restarts = 0;
 		} catch (DegeneratedClusteringException e) {
-			// start the whole clustering over
+			// start the whole clustering over, unless it degenerated MAX_RESTARTS times in a row
+			if (++restarts > MAX_RESTARTS) {
+				restarts = 0;
+				throw new UserError(this, 1504,
+						new Object[] { "Clustering degenerated: a cluster stays empty" });
+			}
 			doWork();
 		}
 	}

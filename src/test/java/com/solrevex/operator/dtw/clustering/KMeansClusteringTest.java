@@ -13,6 +13,7 @@ import com.solrevex.operator.Host;
 import com.solrevex.operator.IOObjectCollection;
 import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.OperatorException;
+import com.solrevex.operator.UserError;
 import com.solrevex.operator.valueseries.ValueSeries;
 
 import java.util.List;
@@ -78,5 +79,19 @@ public class KMeansClusteringTest {
 			double other = feature(s, "d" + (1 - feature(s, "cluster").intValue()));
 			assertTrue(own < other);
 		}
+	}
+
+	@Test(expected = UserError.class)
+	public void clusteringThatKeepsDegeneratingEndsInAnError() throws OperatorException {
+		// three equal series leave a cluster empty on every restart
+		IOObjectCollection<ValueSeries> input = new IOObjectCollection<ValueSeries>();
+		for (int i = 0; i < 3; i++) {
+			input.add(series(new double[]{0, 1, 2, 1, 0}));
+		}
+		KMeansClustering kMeans = new KMeansClustering(new OperatorDescription("kmeans"));
+		kMeans.setParameter("k", "2");
+		kMeans.setParameter("kmeans++", "false");
+		deliver(kMeans, "series-in", input);
+		kMeans.doWork();
 	}
 }
