@@ -56,12 +56,12 @@ public class ShapeBasedAveraging extends AveragingTechnique{
 
      /**
       * Integrates the piecewise-linear curve through (time, value) over each unit interval using
-      * trapezoids. The output length is the floor of the last time value, so a final time of 9.0
-      * gives 9 points.
+      * trapezoids. The output length is the floor of the last time value plus one, so a final time
+      * of 9.0 gives 10 points, the last of which takes the final value.
       */
      public Double[] resample(Double[] time, Double[] value) {
         //Resample points to equidistant points again
-            int n=time[time.length-1].intValue();
+            int n=time[time.length-1].intValue()+1;
             Double[] joint = new Double[n];
             int j=0;
             double blub, weight,a,b;
@@ -92,6 +92,7 @@ public class ShapeBasedAveraging extends AveragingTechnique{
                     sum+=weight*(value[i]+value[i-1]);
                 }
             }
+            joint[j]=value[value.length-1];
             return joint;
     }
 

@@ -67,15 +67,15 @@ public class AveragingTest {
 	@Test
 	public void shapeBasedMergesIntoTheMiddle() {
 		List<Double[]> cluster = Arrays.asList(new Double[]{0., 0., 0., 0., 0.}, new Double[]{2., 2., 2., 2., 2.});
-		// the merged series is resampled to floor(last time) = 4 points
-		assertArrayEquals(new Double[]{1., 1., 1., 1.}, new ShapeBasedAveraging().average(cluster, cluster.get(0), con));
+		// the merged series is resampled to floor(last time) + 1 = 5 points, the inputs' length
+		assertArrayEquals(new Double[]{1., 1., 1., 1., 1.}, new ShapeBasedAveraging().average(cluster, cluster.get(0), con));
 	}
 
 	@Test
 	public void fastShapeBasedStaysWithinItsMembers() {
 		List<Double[]> cluster = Arrays.asList(new Double[]{0., 0., 0., 0., 0.}, new Double[]{2., 2., 2., 2., 2.}, new Double[]{4., 4., 4., 4., 4.});
 		Double[] average = new FastShapeBasedAveraging().average(cluster, cluster.get(1), con);
-		assertTrue(average.length > 0);
+		assertEquals(5, average.length);
 		for (Double d : average) {
 			assertTrue(d > 0 && d < 4);
 		}
