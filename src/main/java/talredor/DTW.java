@@ -67,14 +67,6 @@ public class DTW {
                     }
                 }
             }
-            // Every later cell builds on some cell of this row, so the row minimum is a lower
-            // bound for the final distance.
-            if (min + lb_keogh > bestSoFar) {
-                // Adds the fraction of rows computed before abandoning, e.g. stopping at row 5 of
-                // 20 adds 0.25.
-                count += 1.0 * i / q.length;
-                return new DTWInformation(bestSoFar + 1, null);
-            }
             // Takes off the envelope term of q[i], leaving a bound that covers only the rows still
             // ahead.
             if (lb_keogh > 0) {
@@ -85,6 +77,14 @@ public class DTW {
                     lb_keogh -= (q[i] - u[i]) * (q[i] - u[i]);
                 }
 
+            }
+            // Every later cell builds on some cell of this row, so the row minimum is a lower
+            // bound for the final distance.
+            if (min + lb_keogh > bestSoFar) {
+                // Adds the fraction of rows computed before abandoning, e.g. stopping at row 5 of
+                // 20 adds 0.25.
+                count += 1.0 * i / q.length;
+                return new DTWInformation(bestSoFar + 1, null);
             }
         }
         // Backtracking starts at the last cell, which must lie inside the band of the last row or

@@ -39,6 +39,17 @@ public class DTWTest {
 	}
 
 	@Test
+	public void abandoningWithALowerBoundKeepsACloserCandidate() {
+		Double[] a = {0., 5.};
+		Double[] b = {0., 0.};
+		Double[][] envelope = DTW.upperAndLowerBoundSeries(b, a, new NoConstraint());
+		double keogh = DTW.lb_keogh(a, envelope[0], envelope[1], Double.POSITIVE_INFINITY);
+		// the distance 25 lies below the best so far, 30
+		DTWInformation dtw = DTW.dtw(a, b, 30, keogh, envelope[0], envelope[1], new NoConstraint());
+		assertEquals(25, dtw.distance, 1e-9);
+	}
+
+	@Test
 	public void lowerBoundsStayBelowTheDistance() {
 		// the first points, which DTW always aligns, differ most
 		Double[] a = {0., 0., 0., 0., 0.};
