@@ -212,10 +212,10 @@ public class DataLogger {
 					i++;
 					iteration=0;
 				}
-				if (pair.fst == LogType.ITERATION) {
-					iteration = pair.snd.intValue();
-					// Sizes logged before this iteration marker are written with the new iteration
-					// number.
+				if (pair.fst == LogType.ITERATION || pair.fst == LogType.END_RUN) {
+					iteration = pair.fst == LogType.ITERATION ? pair.snd.intValue() : iteration + 1;
+					// Sizes logged before this iteration marker, or before the end of the run, are
+					// written with the next iteration number.
 					if(blub.size()>0)
 					{
 						bw.write(iteration+" ");

@@ -155,8 +155,8 @@ public class TalreDor {
         costs=0;
         queryDTWcount=0;
         queryDTWs=0;
-        // Pool size is the number of processors, clamped to between 1 and 32. It is shut down only
-        // after the loop ends normally, so any exception leaves its threads running.
+        // Pool size is the number of processors, clamped to between 1 and 32. It is shut down after
+        // the loop ends and before each exception this method throws.
         ExecutorService executor = Executors.newFixedThreadPool(Math.min(32,Math.max(1,Runtime.getRuntime().availableProcessors())));
         clusters=initializeClusters(k);
         ArrayList<ArrayList<Double[]>> newClusters=initializeClusters(k);
@@ -200,8 +200,8 @@ public class TalreDor {
                 for (Future<ParallelQueriesHelper> future: invokeAll) {
                     if (!future.isDone())
                         System.out.println("Berechnung dauerte zu lange");
-                    // Any ExecutionException is swallowed, so the sum and movements from the
-                    // remaining tasks are silently lost.
+                    // A task that failed or an interrupt ends the clustering with a
+                    // RuntimeException.
                     sum+=future.get().sum;
                     if (future.get().movements)
                         movements=true;
@@ -209,9 +209,11 @@ public class TalreDor {
                 System.out.flush();
                 System.err.flush();
             } catch (ExecutionException ex) {
-                
+                executor.shutdownNow();
+                throw new RuntimeException(ex);
             } catch (InterruptedException ex) {
-
+                executor.shutdownNow();
+                throw new RuntimeException(ex);
             }
 
             for (int i=0; i<k; i++)
@@ -235,6 +237,7 @@ public class TalreDor {
                     if (log!=null)
                         log.logFailed();
                     System.err.flush();
+                    executor.shutdownNow();
                     throw new DegeneratedClusteringException();
                 }   
 
@@ -248,16 +251,20 @@ public class TalreDor {
             
             try {
                 // invokeAll returns futures in the same order as the averagers, which keeps
-                // cluster i matched with center i. If it fails, newCenters still holds the zeroed
-                // arrays.
+                // cluster i matched with center i. If it fails, the clustering ends with a
+                // RuntimeException.
                 List<Future<Double[]>> invokeAll = executor.invokeAll(Arrays.asList(averagers));
                 for (int i=0; i<k; i++) {
                     newCenters.set(i, invokeAll.get(i).get());
                 }
             } catch (ExecutionException ex) {
                 Logger.getLogger(TalreDor.class.getName()).log(Level.SEVERE, null, ex);
+                executor.shutdownNow();
+                throw new RuntimeException(ex);
             } catch (InterruptedException ex) {
                 Logger.getLogger(TalreDor.class.getName()).log(Level.SEVERE, null, ex);
+                executor.shutdownNow();
+                throw new RuntimeException(ex);
             }
            
             // Cost is computed only in the final iteration, against the new centers. In every
@@ -329,12 +336,12 @@ public class TalreDor {
                 } 
             }
             // Roulette-wheel selection. For example, weights {0,1,3} give a winner in [0,4):
-            // values up to 1 land on index 1, larger ones on index 2. If winner is 0, the loop
-            // never runs and j-1 is -1.
+            // values below 1 land on index 1, the others on index 2. With a total weight of 0
+            // the last series is taken.
             double winner = random.nextDouble()*totalWeight;
             double runningSum = 0;
             int j=0;
-            while (runningSum < winner) {
+            while (runningSum <= winner && j < database.size()) {
                 runningSum += weights[j];
                 j++;
             }

@@ -2,13 +2,16 @@ package talredor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,16 +72,50 @@ public class TalreDorTest {
 		List<String> costLines = Files.readAllLines(costs.toPath());
 		assertEquals(2, costLines.size());
 		assertEquals(clusterer.getCosts(), Double.parseDouble(costLines.get(1)), 1e-9);
-		assertEquals(2, Files.readAllLines(iterations.toPath()).size());
+		List<String> iterationLines = Files.readAllLines(iterations.toPath());
+		assertEquals(2, iterationLines.size());
+		// a line of both cluster sizes for each iteration of the run, in the run's own file
+		String progress = new File(folder.getRoot(), "sizes").getPath();
+		logger.exportClusterSizeProgress(progress);
+		for (int run = 0; run < 2; run++) {
+			List<String> sizes = Files.readAllLines(new File(progress + (run + 1)).toPath());
+			assertEquals(Double.parseDouble(iterationLines.get(run)) + 1, sizes.size(), 0);
+			for (String line : sizes) {
+				String[] fields = line.trim().split(" ");
+				assertEquals(8, Integer.parseInt(fields[1]) + Integer.parseInt(fields[2]));
+			}
+		}
 	}
 
-	@Test(expected = DegeneratedClusteringException.class)
-	public void emptyClusterDegenerates() throws Exception {
-		TalreDor clusterer = new TalreDor();
-		// identical series all go to the first center, leaving the second empty
-		for (int i = 0; i < 3; i++) {
-			clusterer.addTimeSeries(new Double[]{1., 2., 3.});
+	@Test
+	public void emptyClusterDegeneratesAndStopsTheThreads() throws Exception {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		for (boolean plusplus : new boolean[]{false, true}) {
+			TalreDor clusterer = new TalreDor();
+			// identical series all go to the first center, leaving the second empty; k-means++
+			// finds no distance to weigh its second center by
+			for (int i = 0; i < 3; i++) {
+				clusterer.addTimeSeries(new Double[]{1., 2., 3.});
+			}
+			try {
+				clusterer.kMeans(2, new NoConstraint(), 20, plusplus, new EuclidianAveraging(), null);
+				fail();
+			} catch (DegeneratedClusteringException e) {
+			}
 		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void aFailedAssignmentEndsTheClustering() throws Exception {
+		TalreDor clusterer = twoGroups();
+		// an empty series, as a line with only a label gives, fails its query
+		clusterer.addTimeSeries(new Double[0]);
 		clusterer.kMeans(2, new NoConstraint(), 20, false, new EuclidianAveraging(), null);
 	}
 
