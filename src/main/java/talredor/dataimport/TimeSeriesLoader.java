@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,8 +63,8 @@ public class TimeSeriesLoader {
         try {
             f = new File(filename);
             reader = new BufferedReader(new FileReader(f));
-            // Tables are created only after the file opens; if opening fails, the fields stay
-            // null.
+            // Tables are created only after the file opens; if opening fails, the constructor
+            // throws.
             String line = "";
             sequences = new LinkedList<Double[]>();
             cluster = new HashMap<Double, LinkedList<Double[]>>();
@@ -91,6 +92,7 @@ public class TimeSeriesLoader {
                 // Keyed by array identity, so equal series on two lines stay separate entries.
                 classes.put(sequence, classId);
             }
+            reader.close();
             // Shuffling happens before the clusterer is fed, so its insertion order is random;
             // cluster lists keep file order.
             Collections.shuffle(sequences);
@@ -105,8 +107,8 @@ public class TimeSeriesLoader {
                 clusterer.addTimeSeries(sequence);
             }
         } catch (IOException e) {
-            // A read error leaves the loader partly filled with no message.
-            return;
+            // A missing or unreadable file ends the load with its error.
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -92,9 +92,8 @@ public class HugeExperiment {
 				logger.exportClusterSizes(name + averagerName + "endClusterSizes.dat");
 				logger.exportIterations(name + averagerName + "iterations.dat");
 				logger.exportFailures(name + averagerName +"failures.dat");
-				// Threshold 10 here differs from the < 10 above; with exactly 10 classes
-				// accuracies are exported although none were logged.
-				if (timeSeriesLoader.cluster.keySet().size() <= 10) {
+				// Accuracies exist only below 10 classes, as above.
+				if (timeSeriesLoader.cluster.keySet().size() < 10) {
 					logger.exportAccuracy(name + averagerName + "accuracies.dat");
 				}
 				logger.exportDTWCount(name + averagerName + "dtwcount.dat");

@@ -57,7 +57,7 @@ public class TriangleTest {
                          {
                              // Accumulates the size of each violation: the direct distance minus
                              // the detour.
-                             counter += dist[i][j]+dist[j][k]-dist[i][k];
+                             counter += dist[i][k]-dist[i][j]-dist[j][k];
                              count++;
                          }
                      } 
