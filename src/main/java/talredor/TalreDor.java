@@ -245,7 +245,7 @@ public class TalreDor {
                 averagers[i].setCluster(newClusters.get(i));
                 // Each averager gets a clone so it can change its starting center without touching
                 // the center currently in use.
-                averagers[i].setOldCenter((Double[]) centers.get(i).clone());
+                averagers[i].setOldCenter(centers.get(i).clone());
                 averagers[i].setCon(con);
             }
             

@@ -55,8 +55,8 @@ public class FastShapeBasedAveraging extends ShapeBasedAveraging {
                 p=dtw.warpingPath[i];
                 // Each aligned point becomes a weighted mean of time and value. Weights count how
                 // many originals have been merged, so {1,3} gives 3/4 weight to ts.
-                time[i]=(double)(p[0]*weightQ + p[1]*weightC)/nenner;
-                value[i]=(double)(q[p[0]]*weightQ+ts[p[1]]*weightC)/nenner;
+                time[i]=(p[0]*weightQ + p[1]*weightC)/nenner;
+                value[i]=(q[p[0]]*weightQ+ts[p[1]]*weightC)/nenner;
             }
 
             //Resample points to equidistant points again

@@ -43,7 +43,7 @@ public class FixpointAveraging extends AveragingTechnique{
     
     public Double[] findCentroid(List<Double[]> base, GlobalConstraint con) {
         // Uses Math.random, not the seeded generator, so results are not reproducible.
-        Double[] start= (Double[])base.get((int)(Math.random()*base.size())).clone();
+        Double[] start= base.get((int)(Math.random()*base.size())).clone();
         return findCentroid(base,start, con);
     }
     

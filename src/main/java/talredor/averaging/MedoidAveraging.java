@@ -98,7 +98,7 @@ public class MedoidAveraging extends AveragingTechnique {
         }
         // Returns a clone of the medoid, the series with the smallest total DTW to all others. An
         // empty cluster leaves best at -1 and throws.
-        return (Double[])cluster.get(best).clone();
+        return cluster.get(best).clone();
     }
 
     @Override

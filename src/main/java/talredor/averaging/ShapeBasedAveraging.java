@@ -34,8 +34,8 @@ public class ShapeBasedAveraging extends AveragingTechnique{
             Double[] time = new Double[dtw.warpingPath.length];
             for (int i = 0; i < dtw.warpingPath.length; i++) {
                 p = dtw.warpingPath[i];
-                time[i] = (double) (p[0] * weightQ + p[1] * weightC) / nenner;
-                value[i] = (double) (q[p[0]] * weightQ + ts[p[1]] * weightC) / nenner;
+                time[i] = (p[0] * weightQ + p[1] * weightC) / nenner;
+                value[i] = (q[p[0]] * weightQ + ts[p[1]] * weightC) / nenner;
             }
 
             //Resample points to equidistant points again

@@ -35,10 +35,10 @@ public class CylinderBellFunnel {
 		// read on every call, so changing it affects all later series.
 		Double[] ret = new Double[128 * factor];
 		// Start lies in [16 * factor, 32 * factor), e.g. [64, 128) for factor 4.
-		int start = r.nextInt((int) (16 * factor)) + (16 * factor);
+		int start = r.nextInt(16 * factor) + (16 * factor);
 		// Width lies in [32 * factor, 96 * factor); end stays below 128 * factor (at most 127 +
 		// 383 = 510 for factor 4), so the shape always fits in the array.
-		int width = r.nextInt((int) (64 * factor)) + (32 * factor);
+		int width = r.nextInt(64 * factor) + (32 * factor);
 		int end = start + width;
 		// One amplitude offset per series, so the shape height is 6 + delta with delta standard
 		// normal.
@@ -61,8 +61,8 @@ public class CylinderBellFunnel {
 	 */
 	public static Double[] bell() {
 		Double[] ret = new Double[128 * factor];
-		int start = r.nextInt((int) (16 * factor)) + (16 * factor);
-		int width = r.nextInt((int) (64 * factor)) + (32 * factor);
+		int start = r.nextInt(16 * factor) + (16 * factor);
+		int width = r.nextInt(64 * factor) + (32 * factor);
 		int end = start + width;
 		double delta = r.nextGaussian();
 		for (int i = 0; i < 128 * factor; i++) {
@@ -81,8 +81,8 @@ public class CylinderBellFunnel {
 	 */
 	public static Double[] cylinder() {
 		Double[] ret = new Double[128 * factor];
-		int start = r.nextInt((int) (16 * factor)) + (16 * factor);
-		int width = r.nextInt((int) (64 * factor)) + (32 * factor);
+		int start = r.nextInt(16 * factor) + (16 * factor);
+		int width = r.nextInt(64 * factor) + (32 * factor);
 		int end = start + width;
 		double delta = r.nextGaussian();
 		for (int i = 0; i < 128 * factor; i++) {

@@ -116,8 +116,8 @@ public class CentroidComparison {
 				System.out.println("Gesamtcluster bei idealer Wahl bez\u00c3\u00bcglich der echten Klassen: ");
 				if (n > 1) {
 					// Output uses LaTeX spacing commands so it can be pasted into a table.
-					System.out.println("min:~" + Math.round(min) + " avg:~" + Math.round(totalSum / (double) n) + " max:\\hfill " + Math.round(max));
-					System.out.println("min:~" + Math.round(dtwMin) + " avg:~" + Math.round(dtwTotalSum / (double) n) + " max:\\hfill " + Math.round(dtwMax));
+					System.out.println("min:~" + Math.round(min) + " avg:~" + Math.round(totalSum / n) + " max:\\hfill " + Math.round(max));
+					System.out.println("min:~" + Math.round(dtwMin) + " avg:~" + Math.round(dtwTotalSum / n) + " max:\\hfill " + Math.round(dtwMax));
 				} else {
 					System.out.println("\\hfill " + Math.round(totalSum));
 					System.out.println("\\hfill " + Math.round(dtwTotalSum));
@@ -223,8 +223,8 @@ public class CentroidComparison {
 				System.out.println(name + " " + averager.getClass().toString());
 				System.out.println("Gesamtcluster bei idealer Wahl bez\u00c3\u00bcglich der echten Klassen: ");
 				if (n > 1) {
-					System.out.println("min:~" + Math.round(min) + " avg:~" + Math.round(totalSum / (double) n) + " max:\\hfill " + Math.round(max));
-					System.out.println("min:~" + Math.round(dtwMin) + " avg:~" + Math.round(dtwTotalSum / (double) n) + " max:\\hfill " + Math.round(dtwMax));
+					System.out.println("min:~" + Math.round(min) + " avg:~" + Math.round(totalSum / n) + " max:\\hfill " + Math.round(max));
+					System.out.println("min:~" + Math.round(dtwMin) + " avg:~" + Math.round(dtwTotalSum / n) + " max:\\hfill " + Math.round(dtwMax));
 				} else {
 					System.out.println("\\hfill " + Math.round(totalSum));
 					System.out.println("\\hfill " + Math.round(dtwTotalSum));
