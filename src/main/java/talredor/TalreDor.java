@@ -18,7 +18,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import talredor.averaging.AveragingTechnique;
-import talredor.averaging.FixpointAveraging;
 
 /**
  * Base Class for k-means-Time-Series Clustering. In detail, this class provides k-means computation, suitable for k-means++ and various averaging techniques.
@@ -169,7 +168,6 @@ public class TalreDor {
             centers=initializeCenters(k);
         }
         ArrayList<Double[]> newCenters = new ArrayList<>(k);      
-        FixpointAveraging fa = new FixpointAveraging();
         for (int i=0; i<k; i++)
             newCenters.add(i, new Double[centers.get(i).length]);
         boolean movements=false;
@@ -352,7 +350,6 @@ public class TalreDor {
     }
 
     private ArrayList<Double[]> initializeCenters(int k) {
-        RandomGenerator random = this.random;
         ArrayList<Double[]> centers = new ArrayList<>(k);
         // Requires k <= database.size(), or the redraw loop below never ends.
         HashSet<Integer> ids = new HashSet(k-1);

@@ -13,9 +13,8 @@ public class TriangleTest {
     
     public static void main(String[] args)
     {
-        TalreDor a = new TalreDor();
         TimeSeriesLoader timeSeriesLoader;
-         timeSeriesLoader = new TimeSeriesLoader(a,"leaf_all.dat");
+         timeSeriesLoader = new TimeSeriesLoader(new TalreDor(),"leaf_all.dat");
          // Full n by n matrix, filled in both directions. No symmetry is assumed, so each pair is
          // computed twice.
          double[][] dist = new double[timeSeriesLoader.sequences.size()][];

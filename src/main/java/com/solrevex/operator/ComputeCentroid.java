@@ -39,17 +39,15 @@ public class ComputeCentroid extends TimeSeriesOperator {
 
 	@Override
 	public void doWork() throws UserError {
-		IOObjectCollection<?> data = timeSeriesInput.getData(IOObjectCollection.class);
-		// Unchecked cast: elements that are not ValueSeries fail only later, inside the loop.
-		IOObjectCollection<ValueSeries> timeseries = (IOObjectCollection<ValueSeries>) data;
+		// Elements that are not ValueSeries fail only later, inside the loop.
+		IOObjectCollection<ValueSeries> timeseries = timeSeriesInput.getData(IOObjectCollection.class);
 
 
 		ArrayList<Double[]> adapterDatabase = new ArrayList<Double[]>();
 
 		for (ValueSeries v : timeseries.getObjects())
 		{
-			Double[] a = convert(v);
-			adapterDatabase.add(a);
+			adapterDatabase.add(convert(v));
 		} 
 		
 		GlobalConstraint con = null;

@@ -33,8 +33,7 @@ public class SaveTimeSeriesFeaturesToExampleSet extends Operator {
 
 	@Override
 	public void doWork() throws OperatorException {
-		IOObjectCollection<?> data = timeSeriesInput.getData(IOObjectCollection.class);
-		IOObjectCollection<ValueSeries> timeseries = (IOObjectCollection<ValueSeries>) data;
+		IOObjectCollection<ValueSeries> timeseries = timeSeriesInput.getData(IOObjectCollection.class);
 
 		HashSet<String> features = new HashSet<String>();
 

@@ -110,8 +110,7 @@ public class KMeansClustering extends TimeSeriesOperator {
 		HashMap<Double[], ValueSeries> adapterMap = new HashMap<Double[], ValueSeries>();
 		clusterer = new TalreDor();
 
-		RandomGenerator generator = RandomGenerator.getRandomGenerator(this);
-		clusterer.setRandom(generator);
+		clusterer.setRandom(RandomGenerator.getRandomGenerator(this));
 		for (ValueSeries v : timeseries.getObjects()) {
 			Double[] values = convert(v);
 			adapterMap.put(values, v);
