@@ -170,19 +170,19 @@ public class DataLogger {
 			File f = new File(filename);
 			writer = new FileWriter(f);
 			BufferedWriter bw = new BufferedWriter(writer);
-			ArrayList<Integer> blub = new ArrayList<>();
+			ArrayList<Integer> sizes = new ArrayList<>();
 			for (Pair pair : events) {
 				// Each ITERATION clears the list, so a run writes only the sizes logged after its
 				// last iteration, sorted.
 				if (pair.fst == LogType.ITERATION) {
-					blub.clear();
+					sizes.clear();
 				}
 				if (pair.fst == LogType.CLUSTER_SIZE) {
-					blub.add(pair.snd.intValue());
+					sizes.add(pair.snd.intValue());
 				}
 				if (pair.fst == LogType.END_RUN) {
-					Collections.sort(blub);
-					for (int size : blub) {
+					Collections.sort(sizes);
+					for (int size : sizes) {
 						bw.write(size + " ");
 					}
 					bw.write("\n");
@@ -199,7 +199,7 @@ public class DataLogger {
 		try {
 			int i=1;
 			int iteration = 0;
-			ArrayList<Integer> blub = new ArrayList<>();
+			ArrayList<Integer> sizes = new ArrayList<>();
 			File f=null;
 			BufferedWriter bw=null;
 			for (Pair pair : events) {
@@ -216,18 +216,18 @@ public class DataLogger {
 					iteration = pair.fst == LogType.ITERATION ? pair.snd.intValue() : iteration + 1;
 					// Sizes logged before this iteration marker, or before the end of the run, are
 					// written with the next iteration number.
-					if(blub.size()>0)
+					if(sizes.size()>0)
 					{
 						bw.write(iteration+" ");
-						for (int size : blub) {
+						for (int size : sizes) {
 							bw.write(size + " ");
 						}
 						bw.write("\n");
 					}
-					blub.clear();
+					sizes.clear();
 				}
 				if (pair.fst == LogType.CLUSTER_SIZE) {
-					blub.add(pair.snd.intValue());
+					sizes.add(pair.snd.intValue());
 				}
 				if (pair.fst == LogType.END_RUN) {
 					bw.close();

@@ -179,7 +179,7 @@ public class TalreDor {
             clearClusters(newClusters);
             resetCenters(k,newCenters);
             movements=false;
-            double blub, sum=0;
+            double totalCost, sum=0;
             // Snapshot of the global DTW counter, used to measure the calls made during this
             // assignment pass.
             double oldCount=DTW.count;
@@ -225,7 +225,7 @@ public class TalreDor {
             // counted here as well.
             queryDTWs+=DTW.count-oldCount;
             queryDTWcount+=database.size()*k;
-            blub=0;
+            totalCost=0;
 
             for (int i=0; i<k; i++) {                    
                 // An empty cluster has no representative to average, so the run aborts. The
@@ -268,15 +268,15 @@ public class TalreDor {
             // Cost is computed only in the final iteration, against the new centers. In every
             // other iteration costs stays 0.
             if (!movements || counter == maxIterations) {
-                blub=0;
+                totalCost=0;
                 for (int i=0;i<k; i++) {
                     for (Double[] ts:newClusters.get(i)) {
-                        blub+=DTW.dtw(ts, newCenters.get(i), Double.POSITIVE_INFINITY,0, null, null,con).distance;
+                        totalCost+=DTW.dtw(ts, newCenters.get(i), Double.POSITIVE_INFINITY,0, null, null,con).distance;
                     }
                 }             
             }
             if (log!=null)
-                log.logTotalCost(blub);
+                log.logTotalCost(totalCost);
             // The new and old lists are swapped instead of reallocated. The old lists are reused
             // as scratch space in the next iteration.
             ArrayList<ArrayList<Double[]>> tmp = clusters;
@@ -285,7 +285,7 @@ public class TalreDor {
             ArrayList<Double[]> tmp2 = centers;
             centers=newCenters;
             newCenters=tmp2;
-            costs=blub;
+            costs=totalCost;
             counter++;
         } while (movements && counter <= maxIterations);
         executor.shutdownNow();

@@ -78,19 +78,19 @@ public class MedoidAveraging extends AveragingTechnique {
         // Sized so that the full pairwise matrix of one call fits in the cache. The cache itself
         // is carried over between calls.
         CACHE_SIZE=cluster.size()*cluster.size();
-        double[][] blub = new double[cluster.size()][cluster.size()];
+        double[][] distances = new double[cluster.size()][cluster.size()];
         double sum, bestSum=Double.POSITIVE_INFINITY;
         int best=-1;
         for (int i=0; i<cluster.size(); i++){ 
             // Starts at j=i to fill both halves of the symmetric matrix. Row i is complete by the
             // time it is summed, because earlier rows filled its entries j<i.
             for (int j=i;j<cluster.size(); j++) {
-                blub[i][j]=checkCache(cluster.get(i), cluster.get(j), con);
-                blub[j][i]=blub[i][j]; 
+                distances[i][j]=checkCache(cluster.get(i), cluster.get(j), con);
+                distances[j][i]=distances[i][j]; 
             }
             sum=0;
             for (int j=0; j<cluster.size(); j++)
-                sum+=blub[i][j];
+                sum+=distances[i][j];
             if (sum<bestSum) {
                 best=i;
                 bestSum=sum;            

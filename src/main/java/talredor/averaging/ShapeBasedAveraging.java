@@ -64,7 +64,7 @@ public class ShapeBasedAveraging extends AveragingTechnique{
             int n=time[time.length-1].intValue()+1;
             Double[] joint = new Double[n];
             int j=0;
-            double blub, weight,a,b;
+            double boundaryValue, weight,a,b;
             double sum=0;
             for (int i=1; i<time.length; i++) {
                 // Crossing an integer boundary closes bucket j. The trapezoid up to the boundary
@@ -72,9 +72,9 @@ public class ShapeBasedAveraging extends AveragingTechnique{
                 if (time[i].intValue()>j) {
                     a=j+1-time[i-1];
                     b=time[i]-j-1;
-                    blub = (value[i-1]*a + value[i]*b)/(a+b);
+                    boundaryValue = (value[i-1]*a + value[i]*b)/(a+b);
                     weight=a;
-                    sum+=(value[i-1]+blub)*weight;
+                    sum+=(value[i-1]+boundaryValue)*weight;
                     joint[j]=sum*0.5d;
                     j++;
                     sum=0;
@@ -84,9 +84,9 @@ public class ShapeBasedAveraging extends AveragingTechnique{
                 if (time[i-1].intValue()<j) {
                     a=j-time[i-1];
                     b=time[i]-j;
-                    blub=(value[i-1]*a+value[i]*b)/(a+b);
+                    boundaryValue=(value[i-1]*a+value[i]*b)/(a+b);
                     weight = b;
-                    sum+=blub*weight+value[i]*weight;
+                    sum+=boundaryValue*weight+value[i]*weight;
                 } else {
                     weight=time[i]-time[i-1];
                     sum+=weight*(value[i]+value[i-1]);

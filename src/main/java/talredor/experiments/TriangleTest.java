@@ -37,7 +37,7 @@ public class TriangleTest {
          
          System.out.println("Phase 1 abgeschlossen");
          double counter = 0;
-         double blub = 0;
+         double directSum = 0;
          int count = 0;
          for(int i = 0; i<timeSeriesLoader.sequences.size(); i++)
          {
@@ -49,7 +49,7 @@ public class TriangleTest {
                      // counted.
                      if(i!=j && j!=k)
                      {
-                         blub += dist[i][k];
+                         directSum += dist[i][k];
                          // A violation occurs when going via j is shorter than the direct distance
                          // from i to k.
                          if(dist[i][j]+dist[j][k]<dist[i][k])
@@ -65,7 +65,7 @@ public class TriangleTest {
          }
          
          System.out.println(counter);
-         System.out.println(blub);
+         System.out.println(directSum);
          System.out.println(count);
          // Divides the number of violations by n cubed, which includes the excluded triples.
          System.out.println(count/Math.pow(timeSeriesLoader.sequences.size(), 3));

@@ -51,7 +51,7 @@ public class LoadTimeSeriesFromExampleSet extends Operator{
 			throw new UserError(this, 142, "1");
 		}
 
-		IOObjectCollection<ValueSeries> test = new IOObjectCollection<ValueSeries>();
+		IOObjectCollection<ValueSeries> out = new IOObjectCollection<ValueSeries>();
 		
 		for(Example example : exampleSet)
 		{
@@ -93,11 +93,11 @@ public class LoadTimeSeriesFromExampleSet extends Operator{
 			ValueSeriesData series = new ValueSeriesData("series"+example.getId(),null, seriesData);
 			ValueSeries s = new ValueSeries(series);
 			s.addFeatures(features);
-			test.add(s);
+			out.add(s);
 		}
 
 
-		seriesOutput.deliver(test);
+		seriesOutput.deliver(out);
 	}
 
 	

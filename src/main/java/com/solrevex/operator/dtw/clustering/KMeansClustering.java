@@ -143,18 +143,18 @@ public class KMeansClustering extends TimeSeriesOperator {
 			// for the cluster lookup.
 			double i = 0;
 			for (Double[] d : centers) {
-				ValueSeries convert = convert(d);
-				convert.addFeature(new Feature("label", i));
+				ValueSeries centroid = convert(d);
+				centroid.addFeature(new Feature("label", i));
 				// Size is the number of members of the cluster with the same index as this center.
-				convert.addFeature(new Feature("size",clusterer.getClusters().get((int)i).size()));
-				centroids.add(convert);
+				centroid.addFeature(new Feature("size",clusterer.getClusters().get((int)i).size()));
+				centroids.add(centroid);
 				i++;
 			}
 
 			// Assumes getClusters holds at least k lists; fewer would throw
 			// IndexOutOfBoundsException.
-			for (int i1 = 0; i1 < k; i1++) {
-				for (Double[] ts : clusters.get(i1)) {
+			for (int cluster = 0; cluster < k; cluster++) {
+				for (Double[] ts : clusters.get(cluster)) {
 					// A member not found here is only printed; the following get then returns null
 					// and the addFeature call throws.
 					if (!adapterMap.containsKey(ts)) {
@@ -162,10 +162,10 @@ public class KMeansClustering extends TimeSeriesOperator {
 								.println("richtig mieser mist ist hier am abgehen");
 						System.out.println(ts);
 						System.out.println(ts.hashCode());
-						System.out.println(i1);
+						System.out.println(cluster);
 					}
 					adapterMap.get(ts).addFeature(
-							new Feature("cluster", i1));
+							new Feature("cluster", cluster));
 					// Distances are taken without a band, whatever constraint the clustering used,
 					// so they can differ from the distances seen during clustering.
 					if (getParameterAsBoolean("distances")) {
